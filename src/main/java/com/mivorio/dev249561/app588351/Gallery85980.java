@@ -19,6 +19,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -94,7 +96,7 @@ public class Gallery85980 extends MivorioActivity implements ItemClickListener {
             // Before API level 9, and without the chooser, the asset is streamed straight into
             // WallpaperManager. Otherwise the photo is exported and offered through
             // ACTION_ATTACH_DATA.
-            if ((Build.VERSION.SDK_INT < 9) && (!PromptHelper.shouldUseChooser())) {
+            if ((Build.VERSION.SDK_INT < 9) && (!PromptHelper.canUseSetAsChooser())) {
                 assetPath = getPhotoAssetPath(itemIndex);
                 if (assetPath != "") {
                     try {
@@ -156,8 +158,8 @@ public class Gallery85980 extends MivorioActivity implements ItemClickListener {
                     } catch (ActivityNotFoundException e) {
                         // With no activity for the chooser, the code either prompts or falls back
                         // to setting the wallpaper directly.
-                        if (PromptHelper.canPrompt()) {
-                            PromptHelper.prompt(this);
+                        if (PromptHelper.isPromptRequired()) {
+                            PromptHelper.showPrompt(this);
                         } else {
                             try {
                                 // No activity handles the chooser: set the wallpaper directly
@@ -369,7 +371,7 @@ public class Gallery85980 extends MivorioActivity implements ItemClickListener {
             this.themeResId = ConfigHelper.getThemeResId(this);
         }
 
-        initLayout();
+        initActivity();
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {         
@@ -415,7 +417,7 @@ public class Gallery85980 extends MivorioActivity implements ItemClickListener {
             recyclerView.setAdapter(adapter);
         }
 
-        AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdBanner.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.BannerPlacement.CONTENT);
     }
 
     @Override
@@ -475,7 +477,7 @@ public class Gallery85980 extends MivorioActivity implements ItemClickListener {
     @Override
     public final void loadBannerAd() {
         super.loadBannerAd();
-        AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdBanner.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.BannerPlacement.CONTENT);
     }
 
     @Override
@@ -510,9 +512,9 @@ public class Gallery85980 extends MivorioActivity implements ItemClickListener {
                     this.permissionRequestCode = 2;
                     this.pendingPosition = index;
 
-                    if (android.support.v4.content.a.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this);
                             String message = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                 @Override
@@ -525,7 +527,7 @@ public class Gallery85980 extends MivorioActivity implements ItemClickListener {
                                 }
                             };
 
-                            builder.b(message).a(listener).b(listener).d().show();
+                            builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             // The literal 2 must match the check in onRequestPermissionsResult.
                             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);

@@ -23,6 +23,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -48,7 +49,7 @@ import java.util.Map;
  * that is pushed into every live page fragment. The wallpaper and share actions always act on the
  * page currently shown.
  */
-public class Gallery85980_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery85980_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     //---- Type definitions -------------------------------------------------------------------------------------------------/
 
     final class WallpaperSetReceiver extends BroadcastReceiver {
@@ -180,7 +181,7 @@ public class Gallery85980_Content extends MivorioActivity implements ViewPager.e
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         int theme = super.getThemeResId();
 
         // Unpinned detail themes are swapped for their pinned counterparts. Any other theme passes
@@ -277,7 +278,7 @@ public class Gallery85980_Content extends MivorioActivity implements ViewPager.e
                 photoPosition = b.getInt("index_position", -1);
             }
             if (photoPosition != -1) {
-                this.viewPager.a(photoPosition, false);
+                this.viewPager.setCurrentItem(photoPosition, false);
             }
         }
         AdBanner.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.BannerPlacement.CONTENT);
@@ -386,14 +387,14 @@ public class Gallery85980_Content extends MivorioActivity implements ViewPager.e
         super.onResume();
     }
 
-    //---- ViewPager.e implementation -------------------------------------------------------------------------------------/
+    //---- ViewPager.OnPageChangeListener implementation -------------------------------------------------------------------/
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Applies the caption state to the page at position and the one after it. An index past
         // the last page is dropped by setFragmentCaptionState.
         setFragmentCaptionState(position, this.captionState, false);
@@ -401,7 +402,7 @@ public class Gallery85980_Content extends MivorioActivity implements ViewPager.e
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         this.viewPager.pageListener = null;
         setFragmentCaptionState(position, this.captionState, false);
     }
@@ -566,7 +567,7 @@ public class Gallery85980_Content extends MivorioActivity implements ViewPager.e
     }
 
     private void showConfirmDialog(String messageId, DialogInterface.OnClickListener callback) {
-        new android.support.v7.app.c.a(this).b(messageId).a(callback).b(callback).d().show();
+        new AlertDialog.Builder(this).setMessage(messageId).setPositiveButton(android.R.string.ok, callback).setNegativeButton(android.R.string.cancel, callback).create().show();
     }
 
     //---- Sharing and wallpapers -------------------------------------------------------------------------------------------/

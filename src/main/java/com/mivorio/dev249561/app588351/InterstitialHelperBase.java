@@ -4,13 +4,14 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 public abstract class InterstitialHelperBase {
     boolean adsEnabled = true;
     private Runnable pendingAction;
     static Context appContext;
 
-    static android.support.v4.content.c broadcastManager;
+    static LocalBroadcastManager broadcastManager;
     static AudioServiceReceiver audioServiceReceiver;
     static boolean isPlaybackPaused;
     static AudioItem pendingAudioItem;
