@@ -107,7 +107,11 @@ public class Gallery85980 extends MivorioActivity implements ItemClickListener {
 
                         InputStream input = getResources().getAssets().open(assetPath);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(input);
+                        try {
+                            wm.setStream(input);
+                        } finally {
+                            input.close();
+                        }
                         String title = getString(R.string.Gallery85980_activity_title);
                         
                         AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", assetPath);
@@ -169,7 +173,11 @@ public class Gallery85980 extends MivorioActivity implements ItemClickListener {
 
                                         InputStream input = getResources().getAssets().open(assetPath);
                                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                                        wm.setStream(input);
+                                        try {
+                                            wm.setStream(input);
+                                        } finally {
+                                            input.close();
+                                        }
                                         String title2 = getString(R.string.Gallery85980_activity_title);
                                         
                                         AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", assetPath);
@@ -264,6 +272,8 @@ public class Gallery85980 extends MivorioActivity implements ItemClickListener {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, exTargetUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A failed copy is deleted, so findOrInsertMediaUri finds no file to offer.
+                        exTargetFile.delete();
                     }
                 }
                 // The target URI is returned even when the copy threw, because the IOException is
@@ -299,6 +309,9 @@ public class Gallery85980 extends MivorioActivity implements ItemClickListener {
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DATA, sPath);
             targetUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cur != null) {
+            cur.close();
         }
 
         return targetUri;

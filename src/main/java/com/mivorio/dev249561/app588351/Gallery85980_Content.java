@@ -356,7 +356,10 @@ public class Gallery85980_Content extends MivorioActivity implements ViewPager.O
                 }
                 return true;
             case R.id.share:
-                startActivity(createShareChooser(this.viewPager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(this.viewPager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
             case R.id.set_as_wallpaper:
                 requestWritePermission();
@@ -471,6 +474,8 @@ public class Gallery85980_Content extends MivorioActivity implements ViewPager.O
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", photoUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A failed copy leaves no file, so findOrInsertMediaUri finds none to offer.
+                        wallpaperFile.delete();
                     }
                 }
                 return photoUri;
@@ -487,8 +492,14 @@ public class Gallery85980_Content extends MivorioActivity implements ViewPager.O
     private static Uri findOrInsertMediaUri(Context context, File imageFile) {
         String path = imageFile.getAbsolutePath();
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{path}, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         if (!imageFile.exists()) {
             return null;
@@ -588,10 +599,12 @@ public class Gallery85980_Content extends MivorioActivity implements ViewPager.O
             String extension = assetPath.substring(assetPath.lastIndexOf("."));
             String fileName = String.valueOf(System.currentTimeMillis()) + extension;
             File sharedFile = new File(getFilesDir(), fileName);
+            InputStream myInput = null;
+            FileOutputStream myOutput = null;
             try {
-                InputStream myInput = getAssets().open(assetPath);
+                myInput = getAssets().open(assetPath);
                 byte[] buffer = new byte[1024];
-                FileOutputStream myOutput = new FileOutputStream(sharedFile);
+                myOutput = new FileOutputStream(sharedFile);
                 while (true) {
                     int length = myInput.read(buffer, 0, 1024);
                     // read returns -1 at end of stream; 0 also ends the loop.
@@ -607,6 +620,15 @@ public class Gallery85980_Content extends MivorioActivity implements ViewPager.O
                 sharingIntent.putExtra("android.intent.extra.STREAM", shareUri);
                 return sharingIntent;
             } catch (Exception e) {
+                try {
+                    if (myOutput != null) {
+                        myOutput.close();
+                    }
+                    if (myInput != null) {
+                        myInput.close();
+                    }
+                } catch (IOException e2) {
+                }
                 return null;
             }
         }
@@ -651,7 +673,11 @@ public class Gallery85980_Content extends MivorioActivity implements ViewPager.O
                     this.wallpaperPending = true;
                     InputStream in = getResources().getAssets().open(assetPath);
                     WallpaperManager wallMan = WallpaperManager.getInstance(this);
-                    wallMan.setStream(in);
+                    try {
+                        wallMan.setStream(in);
+                    } finally {
+                        in.close();
+                    }
                     getString(R.string.Gallery85980_activity_title);
                     AnalyticsTracker.trackEvent(SCREEN_NAME, "Set as wallpaper", assetPath);
                     AnalyticsTracker.trackEvent(SCREEN_NAME, "Set as wallpaper");
@@ -699,7 +725,11 @@ public class Gallery85980_Content extends MivorioActivity implements ViewPager.O
                                     this.wallpaperPending = true;
                                     InputStream in = getResources().getAssets().open(assetPath);
                                     WallpaperManager wallMan = WallpaperManager.getInstance(this);
-                                    wallMan.setStream(in);
+                                    try {
+                                        wallMan.setStream(in);
+                                    } finally {
+                                        in.close();
+                                    }
                                     getString(R.string.Gallery85980_activity_title);
                                     AnalyticsTracker.trackEvent(SCREEN_NAME, "Set as wallpaper", assetPath);
                                     AnalyticsTracker.trackEvent(SCREEN_NAME, "Set as wallpaper");

@@ -186,6 +186,15 @@ public class ShareAndWallpaperTest {
 
         TestSupport.choose(TestSupport.longPress(photo(viewer)), R.string.photo_context_menu_share);
         assertSharesCopyOfGreenSquare(chosen(viewer, R.string.share_using));
+
+        // Private storage that takes no copy: the share action starts nothing.
+        File files = viewer.getFilesDir();
+        for (File copy : files.listFiles()) {
+            copy.delete();
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(viewer).clickMenuItem(R.id.share);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test
