@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -82,8 +83,7 @@ public class Gallery85980 extends MivorioActivity implements ItemClickListener {
             // Only a change started by this screen shows a toast. The flag is cleared so one
             // request gives one toast.
             if (wallpaperPending) {
-                // 1 is Toast.LENGTH_LONG.
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -96,7 +96,7 @@ public class Gallery85980 extends MivorioActivity implements ItemClickListener {
             // Before API level 9, and without the chooser, the asset is streamed straight into
             // WallpaperManager. Otherwise the photo is exported and offered through
             // ACTION_ATTACH_DATA.
-            if ((Build.VERSION.SDK_INT < 9) && (!PromptHelper.canUseSetAsChooser())) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!PromptHelper.canUseSetAsChooser())) {
                 assetPath = getPhotoAssetPath(itemIndex);
                 if (assetPath != "") {
                     try {
@@ -121,7 +121,7 @@ public class Gallery85980 extends MivorioActivity implements ItemClickListener {
                         // Failure clears the flag again, so a later change made elsewhere is not
                         // reported as this one.
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else {
@@ -185,7 +185,7 @@ public class Gallery85980 extends MivorioActivity implements ItemClickListener {
                                         AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
                                     } catch (IOException e2) {
                                         this.wallpaperPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException e3) {
@@ -239,7 +239,7 @@ public class Gallery85980 extends MivorioActivity implements ItemClickListener {
 
                 File filepath;
 
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     // getExternalStoragePublicDirectory exists from API level 8. Older devices
                     // build the same Pictures path by hand.
                     filepath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Best Black Wallpapers");
@@ -511,9 +511,9 @@ public class Gallery85980 extends MivorioActivity implements ItemClickListener {
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int index = item.getItemId();
-        // The item id carries the adapter position. -1 (no position) is treated as not one of
-        // these items.
-        if (index == -1) {
+        // The item id carries the adapter position. No position is treated as not one of these
+        // items.
+        if (index == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         String assetPath;
@@ -525,16 +525,15 @@ public class Gallery85980 extends MivorioActivity implements ItemClickListener {
                     this.permissionRequestCode = 2;
                     this.pendingPosition = index;
 
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(this);
                             String message = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int which) {
-                                    // -1 is DialogInterface.BUTTON_POSITIVE, so only the
-                                    // confirming button asks for the permission.
-                                    if (which == -1) {
+                                    // Only the confirming button asks for the permission.
+                                    if (which == DialogInterface.BUTTON_POSITIVE) {
                                         ActivityCompat.requestPermissions(Gallery85980.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery85980.this.permissionRequestCode);
                                     }
                                 }
@@ -586,7 +585,7 @@ public class Gallery85980 extends MivorioActivity implements ItemClickListener {
         // unset without a message.
         if (requestCode != 2) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if (grantResults.length > 0 && grantResults[0] == 0) {
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             setAsWallpaper(this.pendingPosition);
         }
     }
@@ -599,7 +598,7 @@ public class Gallery85980 extends MivorioActivity implements ItemClickListener {
             // If the content class cannot be loaded, the click is silently ignored.
             Class clazz = Class.forName("com.mivorio.dev249561.app588351.Gallery85980_Content");
             galleryIntent = new Intent(this, clazz);
-            galleryIntent.addFlags(67108864);
+            galleryIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             galleryIntent.putExtra("index_position", index);
             Navigator.navigate(this, galleryIntent);
         } catch (ClassNotFoundException e) {

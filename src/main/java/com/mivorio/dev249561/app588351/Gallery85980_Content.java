@@ -264,9 +264,8 @@ public class Gallery85980_Content extends MivorioActivity implements ViewPager.O
 
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.viewPager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. At density 3.0 this gives 48 px, truncated to
-        // int.
-        int pageMargin = (int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics());// 16dp in pixels
+        // At density 3.0 this gives 48 px, truncated to int.
+        int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics());// 16dp in pixels
         this.viewPager.setPageMargin(pageMargin);
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setOnPageChangeListener(this);
@@ -319,10 +318,9 @@ public class Gallery85980_Content extends MivorioActivity implements ViewPager.O
         if (this.shareEnabled) {
             MenuItem shareButton = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareButton != null) {
-                // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-                shareButton.setShowAsAction(2);
+                shareButton.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareButton != null) {
-                    shareButton.setShowAsAction(2);
+                    shareButton.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareButton.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -446,7 +444,7 @@ public class Gallery85980_Content extends MivorioActivity implements ViewPager.O
                 File picturesDir;
                 // getExternalStoragePublicDirectory exists from API 8 on. Older versions build the
                 // same folder path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Best Black Wallpapers");
                 } else {
                     picturesDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Best Black Wallpapers");
@@ -586,9 +584,8 @@ public class Gallery85980_Content extends MivorioActivity implements ViewPager.O
     private Intent createShareIntent(int position) {
         // Copies the asset into the app's private files directory under a millisecond-timestamp
         // name that keeps the extension, such as "<millis>.jpg". It then shares that copy through
-        // FileProvider with the authority "<package name>.provider". Flag 1 is
-        // FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the Uri. Any exception
-        // yields null.
+        // FileProvider with the authority "<package name>.provider". The read grant lets the
+        // receiving app read the Uri. Any exception yields null.
         if (this.shareEnabled) {
             Intent sharingIntent = new Intent("android.intent.action.SEND");
             sharingIntent.setType("image/*");
@@ -616,7 +613,7 @@ public class Gallery85980_Content extends MivorioActivity implements ViewPager.O
                 myOutput.close();
                 myInput.close();
                 Uri shareUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", sharedFile);
-                sharingIntent.addFlags(1);
+                sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 sharingIntent.putExtra("android.intent.extra.STREAM", shareUri);
                 return sharingIntent;
             } catch (Exception e) {
@@ -660,7 +657,7 @@ public class Gallery85980_Content extends MivorioActivity implements ViewPager.O
         if (this.wallpaperEnabled) {
             // On API 9 and up, or when PromptHelper allows it, the ATTACH_DATA chooser is used.
             // WallpaperManager is called directly only otherwise.
-            if (Build.VERSION.SDK_INT >= 9 || PromptHelper.canUseSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || PromptHelper.canUseSetAsChooser()) {
                 setPictureAs(position);
                 return;
             }
@@ -706,9 +703,9 @@ public class Gallery85980_Content extends MivorioActivity implements ViewPager.O
                     Intent setAsIntent = new Intent("android.intent.action.ATTACH_DATA");
                     setAsIntent.setDataAndType(androidUri, "image/*");
                     setAsIntent.putExtra("mimeType", "image/*");
-                    setAsIntent.addFlags(3); // FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION
+                    setAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
-                    chooser.addFlags(268435456); // FLAG_ACTIVITY_NEW_TASK
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getString(R.string.Gallery85980_activity_title);
                     AnalyticsTracker.trackEvent(SCREEN_NAME, "Set picture as", assetPath);
                     AnalyticsTracker.trackEvent(SCREEN_NAME, "Set picture as");
@@ -747,20 +744,19 @@ public class Gallery85980_Content extends MivorioActivity implements ViewPager.O
     }
 
     /**
-     * Entry point for the wallpaper action. If WRITE_EXTERNAL_STORAGE is already granted (0 is
-     * PERMISSION_GRANTED), the wallpaper is set at once. Otherwise permission is requested with
-     * code 2, and onRequestPermissionsResult continues from there.
+     * Entry point for the wallpaper action. If WRITE_EXTERNAL_STORAGE is already granted, the
+     * wallpaper is set at once. Otherwise permission is requested with code 2, and
+     * onRequestPermissionsResult continues from there.
      */
     private void requestWritePermission() {
         this.permissionRequestCode = 2;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 showConfirmDialog(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE. Any other button leaves the
-                        // permission unrequested.
-                        if (which == -1) {
+                        // Any other button leaves the permission unrequested.
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(Gallery85980_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery85980_Content.this.permissionRequestCode);
                         }
                     }
