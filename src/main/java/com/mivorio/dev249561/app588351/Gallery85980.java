@@ -112,8 +112,6 @@ public class Gallery85980 extends MivorioActivity implements ItemClickListener {
                         } finally {
                             input.close();
                         }
-                        String title = getString(R.string.Gallery85980_activity_title);
-                        
                         AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", assetPath);
 
                         AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
@@ -132,7 +130,6 @@ public class Gallery85980 extends MivorioActivity implements ItemClickListener {
 
     private void setPictureAs(int itemIndex) {
         String assetPath;
-        String title;
 
         if (wallpaperEnabled) {
             assetPath = getPhotoAssetPath(itemIndex);
@@ -151,8 +148,6 @@ public class Gallery85980 extends MivorioActivity implements ItemClickListener {
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    title = getString(R.string.Gallery85980_activity_title);
-                    
                     AnalyticsTracker.trackEvent("Photo", "Set picture as", assetPath);
 
                     AnalyticsTracker.trackEvent("Photo", "Set picture as");
@@ -178,8 +173,6 @@ public class Gallery85980 extends MivorioActivity implements ItemClickListener {
                                         } finally {
                                             input.close();
                                         }
-                                        String title2 = getString(R.string.Gallery85980_activity_title);
-                                        
                                         AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", assetPath);
 
                                         AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
@@ -302,9 +295,7 @@ public class Gallery85980 extends MivorioActivity implements ItemClickListener {
             int id = cur.getInt(cur.getColumnIndex(MediaStore.MediaColumns._ID));
             // The row id is appended to the images collection, e.g. id 42 gives
             // .../images/media/42.
-            Uri ringUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-
-            targetUri = ringUri;
+            targetUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (targetFile.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DATA, sPath);
@@ -556,17 +547,15 @@ public class Gallery85980 extends MivorioActivity implements ItemClickListener {
                 if (shareEnabled) {
                     Intent shareIntent = null;
 
-                    if (shareEnabled) {
-                        Intent intent = new Intent(Intent.ACTION_SEND);
-                        intent.setType("image/jpeg");
-                        assetPath = getPhotoAssetPath(index);
-                        if (assetPath != "") {
-                            // The asset path is appended to the provider URI, so the receiving app
-                            // reads the file from the APK assets. The type is image/jpeg whatever
-                            // the file's extension.
-                            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev249561.app588351.provider.FileAssetProvider/" + assetPath));
-                            shareIntent = Intent.createChooser(intent, getString(R.string.share_using));
-                        }
+                    Intent intent = new Intent(Intent.ACTION_SEND);
+                    intent.setType("image/jpeg");
+                    assetPath = getPhotoAssetPath(index);
+                    if (assetPath != "") {
+                        // The asset path is appended to the provider URI, so the receiving app
+                        // reads the file from the APK assets. The type is image/jpeg whatever the
+                        // file's extension.
+                        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev249561.app588351.provider.FileAssetProvider/" + assetPath));
+                        shareIntent = Intent.createChooser(intent, getString(R.string.share_using));
                     }
 
                     if (shareIntent != null) {

@@ -218,7 +218,6 @@ public class Gallery85980_Content extends MivorioActivity implements ViewPager.O
                 case 1:
                     if (this.wallpaperEnabled) {
                         requestWritePermission();
-                        break;
                     }
                     break;
                 case 2:
@@ -228,7 +227,6 @@ public class Gallery85980_Content extends MivorioActivity implements ViewPager.O
                         Intent intent = createShareChooser(pagePosition);
                         if (intent != null) {
                             startActivity(intent);
-                            break;
                         }
                     }
                     break;
@@ -319,10 +317,7 @@ public class Gallery85980_Content extends MivorioActivity implements ViewPager.O
             MenuItem shareButton = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareButton != null) {
                 shareButton.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareButton != null) {
-                    shareButton.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareButton.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareButton.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -338,10 +333,9 @@ public class Gallery85980_Content extends MivorioActivity implements ViewPager.O
                 setFragmentCaptionState(pagePosition, this.captionState, true);
                 for (int i = 0; i < this.pagerAdapter.getCount(); i++) {
                     Fragment ret;
-                    PhotoPagerAdapter photoPagerAdapter = this.pagerAdapter;
                     // The int index is autoboxed to Integer, matching the keys put by
                     // instantiateItem.
-                    WeakReference<Fragment> reference = photoPagerAdapter.fragmentReferences.get(i);
+                    WeakReference<Fragment> reference = this.pagerAdapter.fragmentReferences.get(i);
                     if (reference != null) {
                         ret = reference.get();
                     } else {
@@ -675,7 +669,6 @@ public class Gallery85980_Content extends MivorioActivity implements ViewPager.O
                     } finally {
                         in.close();
                     }
-                    getString(R.string.Gallery85980_activity_title);
                     AnalyticsTracker.trackEvent(SCREEN_NAME, "Set as wallpaper", assetPath);
                     AnalyticsTracker.trackEvent(SCREEN_NAME, "Set as wallpaper");
                 } catch (IOException e) {
@@ -706,7 +699,6 @@ public class Gallery85980_Content extends MivorioActivity implements ViewPager.O
                     setAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Gallery85980_activity_title);
                     AnalyticsTracker.trackEvent(SCREEN_NAME, "Set picture as", assetPath);
                     AnalyticsTracker.trackEvent(SCREEN_NAME, "Set picture as");
                     try {
@@ -727,7 +719,6 @@ public class Gallery85980_Content extends MivorioActivity implements ViewPager.O
                                     } finally {
                                         in.close();
                                     }
-                                    getString(R.string.Gallery85980_activity_title);
                                     AnalyticsTracker.trackEvent(SCREEN_NAME, "Set as wallpaper", assetPath);
                                     AnalyticsTracker.trackEvent(SCREEN_NAME, "Set as wallpaper");
                                 } catch (IOException e2) {
