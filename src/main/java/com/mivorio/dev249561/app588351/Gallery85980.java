@@ -377,7 +377,7 @@ public class Gallery85980 extends MivorioActivity implements ItemClickListener {
 
         initActivity();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {         
             // Fit as many square thumbnails of about a third of the short side as the width allows
             Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -421,7 +421,7 @@ public class Gallery85980 extends MivorioActivity implements ItemClickListener {
             recyclerView.setAdapter(adapter);
         }
 
-        AdBanner.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.BannerPlacement.CONTENT);
+        AdBanner.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.BannerPlacement.CONTENT);
     }
 
     @Override
@@ -481,7 +481,7 @@ public class Gallery85980 extends MivorioActivity implements ItemClickListener {
     @Override
     public final void loadBannerAd() {
         super.loadBannerAd();
-        AdBanner.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.BannerPlacement.CONTENT);
+        AdBanner.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.BannerPlacement.CONTENT);
     }
 
     @Override
@@ -664,7 +664,7 @@ public class Gallery85980 extends MivorioActivity implements ItemClickListener {
 
             public PhotoViewHolder(View itemView, int itemSize, ItemClickListener listener) {
                 super(itemView);
-                android.widget.LinearLayout.LayoutParams layoutParams;
+                LinearLayout.LayoutParams layoutParams;
 
                 this.listener = listener;
                 itemView.setOnClickListener(this);
@@ -674,7 +674,7 @@ public class Gallery85980 extends MivorioActivity implements ItemClickListener {
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                this.thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 // Without a thumbnail view the holder is still clickable, and binding skips it.
                 if (this.thumbnail == null) {
                     return;

@@ -107,19 +107,19 @@ public class Gallery85980_Content extends MivorioActivity implements ViewPager.O
             Object ret = super.instantiateItem(container, position);
             if (ret != null) {
                 PhotoViewerFragment fragment = (PhotoViewerFragment) ret;
-                WeakReference<Fragment> reference = this.fragmentReferences.get(Integer.valueOf(position));
+                WeakReference<Fragment> reference = this.fragmentReferences.get(position);
                 if (reference != null) {
                     // Any older reference for the same position is cleared before it is replaced.
                     reference.clear();
                 }
-                this.fragmentReferences.put(Integer.valueOf(position), new WeakReference<Fragment>(fragment));
+                this.fragmentReferences.put(position, new WeakReference<Fragment>(fragment));
             }
             return ret;
         }
 
         public final void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
-            WeakReference<Fragment> reference = this.fragmentReferences.get(Integer.valueOf(position));
+            WeakReference<Fragment> reference = this.fragmentReferences.get(position);
             if (reference != null) {
                 // The map entry stays, but get() now returns null, so caption updates skip this
                 // page.
@@ -198,7 +198,7 @@ public class Gallery85980_Content extends MivorioActivity implements ViewPager.O
     @Override
     public void loadBannerAd() {
         super.loadBannerAd();
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdBanner.loadBanner(this, adLayout, AdConfig.BannerPlacement.CONTENT);
     }
 
@@ -261,7 +261,7 @@ public class Gallery85980_Content extends MivorioActivity implements ViewPager.O
         registerReceiver(this.wallpaperChangedReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
 
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        this.viewPager = findViewById(R.id.pager);
         // At density 3.0 this gives 48 px, truncated to int.
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics());// 16dp in pixels
         this.viewPager.setPageMargin(pageMargin);
@@ -278,7 +278,7 @@ public class Gallery85980_Content extends MivorioActivity implements ViewPager.O
                 this.viewPager.setCurrentItem(photoPosition, false);
             }
         }
-        AdBanner.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.BannerPlacement.CONTENT);
+        AdBanner.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.BannerPlacement.CONTENT);
 
     }
 

@@ -27,7 +27,7 @@ public abstract class InterstitialHelperBase {
                             // Only the first Paused state after isPlaybackPaused is set stores the
                             // item, because the flag is cleared at once.
                             if (InterstitialHelperBase.isPlaybackPaused) {
-                                InterstitialHelperBase.pendingAudioItem = (AudioItem) intent.getParcelableExtra("");
+                                InterstitialHelperBase.pendingAudioItem = intent.getParcelableExtra("");
                                 InterstitialHelperBase.isPlaybackPaused = false;
                                 return;
                             }

@@ -3,7 +3,6 @@ package com.mivorio.dev249561.app588351;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 
 /**
  * Base of the app's screens. The theme is applied before the window is made, so a subclass can
@@ -52,7 +51,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
     protected void initActivity() {
         setupLayout();
         if (isToolbarVisible()) {
-            setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+            setSupportActionBar(findViewById(R.id.toolbar));
         }
         setTitle(getActivityTitle());
     }
