@@ -133,7 +133,7 @@ public class Gallery85980_Content extends MivorioActivity implements ViewPager.O
     //---- Static definitions -----------------------------------------------------------------------------------------------/
 
     private static final String SCREEN_NAME = "Photo";
-    private static FeatureFlags themeHelper = new FeatureFlags();
+    private static FeatureFlags featureFlags = new FeatureFlags();
 
     PhotoPagerAdapter pagerAdapter;
     private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperSetReceiver();
@@ -167,7 +167,7 @@ public class Gallery85980_Content extends MivorioActivity implements ViewPager.O
 
     @Override
     protected boolean shouldShowInterstitial() {
-        return themeHelper.isEnabled(this, "none");
+        return featureFlags.isEnabled(this, "none");
     }
 
     @Override
@@ -451,23 +451,23 @@ public class Gallery85980_Content extends MivorioActivity implements ViewPager.O
                     filePath = buildUniqueFileName(filePath, fileName, extension);
                 }
                 Uri photoUri = null;
-                File wallpaperFile = null;
+                File targetFile = null;
                 if (filePath != null) {
                     photoUri = Uri.parse(filePath);
                     if (photoUri != null) {
-                        wallpaperFile = new File(photoUri.getPath());
+                        targetFile = new File(photoUri.getPath());
                     }
                 }
-                if (wallpaperFile != null) {
+                if (targetFile != null) {
                     try {
-                        copyAssetToFile(getResources().getAssets().openFd(assetPath), wallpaperFile);
+                        copyAssetToFile(getResources().getAssets().openFd(assetPath), targetFile);
                         // Asks the media scanner to index the new file so it appears in MediaStore
                         // and gallery apps.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", photoUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         // A failed copy leaves no file, so findOrInsertMediaUri finds none to offer.
-                        wallpaperFile.delete();
+                        targetFile.delete();
                     }
                 }
                 return photoUri;
@@ -569,8 +569,8 @@ public class Gallery85980_Content extends MivorioActivity implements ViewPager.O
         }
     }
 
-    private void showConfirmDialog(String messageId, DialogInterface.OnClickListener callback) {
-        new AlertDialog.Builder(this).setMessage(messageId).setPositiveButton(android.R.string.ok, callback).setNegativeButton(android.R.string.cancel, callback).create().show();
+    private void showConfirmDialog(String message, DialogInterface.OnClickListener callback) {
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, callback).setNegativeButton(android.R.string.cancel, callback).create().show();
     }
 
     //---- Sharing and wallpapers -------------------------------------------------------------------------------------------/
@@ -628,9 +628,9 @@ public class Gallery85980_Content extends MivorioActivity implements ViewPager.O
 
     private Intent createShareChooser(int position) {
         if (this.shareEnabled) {
-            Intent mime = createShareIntent(position);
-            if (mime != null) {
-                return Intent.createChooser(mime, getString(R.string.share_using));
+            Intent shareIntent = createShareIntent(position);
+            if (shareIntent != null) {
+                return Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
         }
         return null;
@@ -691,10 +691,10 @@ public class Gallery85980_Content extends MivorioActivity implements ViewPager.O
                 // wallpaperEnabled is true at this point, so the exported file is always named
                 // "wallpaper".
                 Uri photoUri = exportPhoto(position, this.wallpaperEnabled);
-                Uri androidUri = findOrInsertMediaUri(this, new File(photoUri.getPath()));
-                if (androidUri != null) {
+                Uri mediaUri = findOrInsertMediaUri(this, new File(photoUri.getPath()));
+                if (mediaUri != null) {
                     Intent setAsIntent = new Intent("android.intent.action.ATTACH_DATA");
-                    setAsIntent.setDataAndType(androidUri, "image/*");
+                    setAsIntent.setDataAndType(mediaUri, "image/*");
                     setAsIntent.putExtra("mimeType", "image/*");
                     setAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
