@@ -22,6 +22,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
@@ -606,7 +607,7 @@ public class Gallery85980_Content extends MivorioActivity implements ViewPager.O
                 }
                 myOutput.close();
                 myInput.close();
-                Uri shareUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", sharedFile);
+                Uri shareUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", sharedFile);
                 sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 sharingIntent.putExtra("android.intent.extra.STREAM", shareUri);
                 return sharingIntent;
