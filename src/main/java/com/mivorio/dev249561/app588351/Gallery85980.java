@@ -606,7 +606,7 @@ public class Gallery85980 extends MivorioActivity implements ItemClickListener {
             // Gives "Gallery85980/gallery_0/<name>". This is the same folder onBindViewHolder
             // reads thumbnails from. An empty entry yields "", which callers treat as nothing to
             // do.
-            assetPath = "Gallery85980" + "/" + "gallery_" + 0 + "/" + items[itemIndex];
+            assetPath = "Gallery85980/gallery_0/" + items[itemIndex];
         }
         return assetPath;
     }
@@ -638,7 +638,7 @@ public class Gallery85980 extends MivorioActivity implements ItemClickListener {
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             PhotoViewHolder photoHolder = (PhotoViewHolder)holder;
             if (photoHolder != null && photoHolder.thumbnail != null) {
-                String fileName = "Gallery85980" + "/" + "gallery_" + 0 + "/" + this.fileNames[position];
+                String fileName = "Gallery85980/gallery_0/" + this.fileNames[position];
                 ImageLoadRequest imageRequest = new ImageLoadRequest(photoHolder.thumbnail, fileName);
                 // The tag records which file this recycled view is waiting for.
                 photoHolder.thumbnail.setTag(fileName);
