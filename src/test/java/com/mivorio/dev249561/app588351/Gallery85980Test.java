@@ -35,7 +35,7 @@ public class Gallery85980Test {
         Application app = RuntimeEnvironment.getApplication();
         launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         activity = Robolectric.buildActivity(Gallery85980.class, launch).setup().get();
-        grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        grid = activity.findViewById(R.id.recycler);
     }
 
     private ImageView thumbnail(int position) {

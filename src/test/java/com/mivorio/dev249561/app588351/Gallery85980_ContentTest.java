@@ -107,7 +107,7 @@ public class Gallery85980_ContentTest {
     @Test
     public void toolbarShowsTitleShareAndWallpaper() {
         Gallery85980_Content viewer = openFromIndex(0);
-        Toolbar toolbar = (Toolbar) viewer.findViewById(R.id.toolbar);
+        Toolbar toolbar = viewer.findViewById(R.id.toolbar);
         assertEquals(viewer.getString(R.string.Gallery85980_activity_title), toolbar.getTitle().toString());
         MenuItem share = toolbar.getMenu().findItem(R.id.share);
         assertEquals(viewer.getString(R.string.options_menu_share), share.getTitle().toString());

@@ -143,7 +143,7 @@ public class ShareAndWallpaperTest {
     }
 
     private byte[] streamOf(Intent send) throws IOException {
-        return TestSupport.read(app.getContentResolver().openInputStream((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)));
+        return TestSupport.read(app.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM)));
     }
 
     private void assertSharesCopyOfGreenSquare(Intent send) throws IOException {

@@ -37,7 +37,7 @@ public class StartApp {
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
 
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        RecyclerView grid = activity.findViewById(R.id.recycler);
         int loaded = 0;
         for (int tries = 0; tries < 100 && (loaded == 0 || loaded < grid.getChildCount()); tries++) {
             Thread.sleep(50);
